@@ -1203,8 +1203,10 @@ class Game extends Canvas {
         }
 
         public void commandAction(Command c, Displayable d) {
-            // Returns to the canvas in STATE_DOT, where Step counts down to the intro again.
+            // Returns to the canvas in STATE_DOT, where Step counts down to the intro again. Both
+            // states are set, so showNotify cannot restore a state that hideNotify stored.
             if ( c == KoatBu6.okCommand || c == KoatBu6.cancelCommand ) {
+                prevState = STATE_DOT;
                 KoatBu6.display.setCurrent(game);
                 state = STATE_DOT;
             }
