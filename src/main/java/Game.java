@@ -602,13 +602,15 @@ class Game extends Canvas {
 					displayOverScreen();
 				}
 				else {
-					// startHand resets handWinner and rohaPlayer, so the values for the alert are
-					// taken first. handAlert gets rohaPlayer and reduces it to a team with % 2.
+					// startHand resets handWinner, rohaPlayer and malzoom, so the values for the
+					// alert are taken first. handAlert gets rohaPlayer and reduces it to a team
+					// with % 2.
 					int tempWinner = handWinner;
 					int tempRohaPlayer = rohaPlayer;
 					int tempRoha = roha;
+					int tempMalzoom = malzoom;
 					startHand();
-					handAlert(tempWinner, tempRohaPlayer, tempRoha);
+					handAlert(tempWinner, tempRohaPlayer, tempRoha, tempMalzoom);
 				}
 			} 
 			else {
@@ -798,7 +800,7 @@ class Game extends Canvas {
 	}
 	
 	// Displays an alert when a hand is wone
-	public void handAlert( int winner, int rohaTeam, int roha ){
+	public void handAlert( int winner, int rohaTeam, int roha, int malzoom ){
 		String handEndString = new String();
 		Alert handWin = new Alert("");
 		
@@ -817,7 +819,7 @@ class Game extends Canvas {
 		else if ( winner == 1 && rohaTeam % 2 == 0 ) {
 			handWin.setTitle("Khasara!");
 			handEndString += "Ro7 el3ab ma3a nas gad mustawak! Sajjel ";
-			handEndString += roha*2 + ".";
+			handEndString += ( malzoom == 1 && roha == 5 ? roha : roha*2 ) + ".";
 		}
 		else if ( winner == 1 && rohaTeam % 2 == 1 ) {
 			handWin.setTitle("Khasara!");
@@ -832,7 +834,7 @@ class Game extends Canvas {
 		else {
 			handWin.setTitle("Foz!");
 			handEndString += "Khassarnahom! Sajjel ";
-			handEndString += roha * 2 + ".";
+			handEndString += ( malzoom == 1 && roha == 5 ? roha : roha * 2 ) + ".";
 		}
 		handWin.setString( handEndString );
 		handWin.setTimeout( Alert.FOREVER );
