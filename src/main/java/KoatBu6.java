@@ -73,7 +73,11 @@ public class KoatBu6 extends MIDlet implements CommandListener {
         // interrupted.
         Game.state = Game.prevState;
 
-        KoatBu6.display.setCurrent(game);
+        // The canvas is set only when it is not current already: set again, MicroEmulator shows
+        // it and then hides it, and the game would stay paused.
+        if (KoatBu6.display.getCurrent() != game) {
+            KoatBu6.display.setCurrent(game);
+        }
     }
 
     /**
