@@ -30,9 +30,7 @@ public class JobsTest {
         Image screen = Image.createImage(Harness.game.getWidth(), Harness.game.getHeight());
         Game.redrawScreen = 1;
         Harness.game.paint(screen.getGraphics());
-        int[] rgb = new int[1];
-        screen.getRGB(rgb, 0, 1, GUI.clipWidthHalf + GUI.clipWidthOffset, GUI.clipHeightHalf + GUI.clipHeightOffset, 1, 1);
-        return rgb[0];
+        return colour(screen);
     }
 
     private static int colour(Image image) {
