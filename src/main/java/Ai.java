@@ -222,27 +222,27 @@ public class Ai extends Player {
 
             if (lowerBitsi == ACE) {
                 for (j = 0; j < 4; j++) {
-                    if (upperBitsi != j)
+                    if ((upperBitsi >> 4) != j)
                         tempvalue[j] += ACEVALUE;
                 }
             } else if (lowerBitsi == KING) {
                 for (j = 0; j < 4; j++) {
-                    if (upperBitsi != j)
+                    if ((upperBitsi >> 4) != j)
                         tempvalue[j] += KINGVALUE;
                     }
             } else if (lowerBitsi == QUEEN) {
                 for (j = 0; j < 4; j++) {
-                    if (upperBitsi != j)
+                    if ((upperBitsi >> 4) != j)
                         tempvalue[j] += QUEENVALUE;
                 }
             } else if (lowerBitsi == JACK) {
                 for (j = 0; j < 4; j++) {
-                    if (upperBitsi != j)
+                    if ((upperBitsi >> 4) != j)
                         tempvalue[j] += JACKVALUE;
                 }
             } else if (lowerBitsi == TEN) {
                 for (j = 0; j < 4; j++){
-                    if (upperBitsi != j)
+                    if ((upperBitsi >> 4) != j)
                         tempvalue[j] += TENVALUE;
                 }
             }
@@ -258,12 +258,12 @@ public class Ai extends Player {
             factor += LOWSCOREFACTOR;
 
         // need to deprive goer!
-        if (goer == ENEMY) {
+        if (goer >= 0 && goer % 2 != playerNumber % 2) {
             if (goValue < 7)
                 factor += ENEMYGOERFACTOR;
         }
         // I or a teammate is the goer
-        else if (goer == TEAM) {
+        else if (goer >= 0 && goer % 2 == playerNumber % 2) {
             if (goValue > 6)
                 factor += TEAMGOERFACTOR;
         }

@@ -434,7 +434,7 @@ class Game extends Canvas {
 	}
 	
 	// Run when the app enters pause
-	protected void hideNotify() {
+	protected synchronized void hideNotify() {
 		// Without this guard a second hideNotify would store STATE_PAUSE in prevState, and
 		// showNotify could never leave the pause.
 		if ( state != STATE_PAUSE ) {
@@ -846,7 +846,7 @@ class Game extends Canvas {
 	 *****************/
 	
 	// Directs Key events to the appropriate player
-	protected void keyPressed(int key) {		
+	protected synchronized void keyPressed(int key) {		
 		int action = getGameAction( key );
 
 		if ( state == STATE_INTRO ) {
@@ -963,54 +963,57 @@ class Game extends Canvas {
 		}
 		
 		public void run() {
-			// The intro appears on the tick where seconds has reached 6, about six seconds after
-			// start. The increment still runs after the reset, so seconds is left at 1. The same
-			// counter times the round-win pause.
-			if ( state == STATE_DOT ) {
-				if ( seconds > 5 ) {
-					state = STATE_INTRO;
-					seconds = 0;
-				}
-				seconds++;
-			}
-			else if ( state != STATE_INTRO  ) {
-				if ( state == STATE_ROHA ) {
-					if ( currentPlayer != 0 ) {
-						game.rohaStep();
-					}
-				}
-				else if ( state == STATE_HOKOM ) {
-					if ( currentPlayer != 0 ) {
-						game.hokomStep();
-					}
-				}
-				else if ( state == STATE_PLAY ) {
-					if ( currentPlayer != 0) {
-						game.playStep();
-					}
-				}
-				else if ( state == STATE_ROUND_WIN ) {
-					// The winner is computed only once per round; winner -1 means it has not been
-					// found yet. isWinner lets paintWin highlight that seat for about three ticks.
-					if ( winner == -1 ) {
-						winner = floor.checkWinner( hokom );
-						player[winner].isWinner = 1;
-						
+			// Key presses and hideNotify hold the same lock, so a tick never runs in the middle of them.
+			synchronized ( game ) {
+				// The intro appears on the tick where seconds has reached 6, about six seconds after
+				// start. The increment still runs after the reset, so seconds is left at 1. The same
+				// counter times the round-win pause.
+				if ( state == STATE_DOT ) {
+					if ( seconds > 5 ) {
+						state = STATE_INTRO;
+						seconds = 0;
 					}
 					seconds++;
-					if ( seconds >= 3 ) {
-						seconds = 0;
-						state = STATE_PLAY;
-						redrawScreen = 1;
-						player[winner].isWinner = 0;
-						winner = -1;
-						// With playCounter at 6, this call takes the scoring branch of playStep.
-						game.playStep();
+				}
+				else if ( state != STATE_INTRO  ) {
+					if ( state == STATE_ROHA ) {
+						if ( currentPlayer != 0 ) {
+							game.rohaStep();
+						}
+					}
+					else if ( state == STATE_HOKOM ) {
+						if ( currentPlayer != 0 ) {
+							game.hokomStep();
+						}
+					}
+					else if ( state == STATE_PLAY ) {
+						if ( currentPlayer != 0) {
+							game.playStep();
+						}
+					}
+					else if ( state == STATE_ROUND_WIN ) {
+						// The winner is computed only once per round; winner -1 means it has not been
+						// found yet. isWinner lets paintWin highlight that seat for about three ticks.
+						if ( winner == -1 ) {
+							winner = floor.checkWinner( hokom );
+							player[winner].isWinner = 1;
+						
+						}
+						seconds++;
+						if ( seconds >= 3 ) {
+							seconds = 0;
+							state = STATE_PLAY;
+							redrawScreen = 1;
+							player[winner].isWinner = 0;
+							winner = -1;
+							// With playCounter at 6, this call takes the scoring branch of playStep.
+							game.playStep();
+						}
 					}
 				}
-			}
 
-			game.repaint();
+				game.repaint();
+			}
 		}
 	}
 	

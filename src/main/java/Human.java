@@ -38,8 +38,8 @@ public class Human extends Player
         px = GUI.clipWidthHalf + GUI.clipWidthOffset;
         py = GUI.clipHeightHalf + GUI.clipHeightOffset;
 
-        rx = px + 8 + GUI.clipWidthOffset;
-        ry = py + 16 + GUI.clipHeightOffset;
+        rx = px + 8;
+        ry = py + 16;
 
         playerNumber = 0;
     }

@@ -211,6 +211,23 @@ public class RulesTest {
     @Test
     public void theComputerBidsAboveItsMinimumAndPlaysALegalCardOfItsHand() {
         Ai ai = new Ai(3);
+        // Hearts from ace to ten raise the other suits, not their own: with no bid yet and the
+        // random term at 0, hearts total 555 and the bid is 6
+        Rand rand = Game.rand;
+        Game.rand = new Rand() {
+            public int nextInt(int n) {
+                return n / 2;
+            }
+        };
+        Game.rohaPlayer = -1;
+        Game.playCounter = Game.score0 = Game.score1 = 0;
+        ai.deal(new int[] {0x1E, 0x1D, 0x1C, 0x1B, 0x1A, 0x25, 0x24, 0x23, 0x22});
+        try {
+            assertEquals(6, ai.getRoha(0));
+            assertEquals(0x10, ai.getHokom());
+        } finally {
+            Game.rand = rand;
+        }
         Game.rohaPlayer = 2;
         Game.roha = 6;
         Game.hokom = 0x10;
