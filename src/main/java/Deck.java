@@ -1,3 +1,5 @@
+import java.util.Random;
+
 /**
  * Cards live in the static card[] array shared by all Deck instances; 0 marks an empty slot, a
  * value no symbol uses.
@@ -48,9 +50,8 @@ public class Deck {
      * @param int shuffle, the amount of shuffles to be made upon the array card[]
      * */
     public void shuffle(int shuffle) {
-        // a Rand object
-        Rand rand;
-        rand = new Rand();
+        // a Random object
+        Random rand = new Random();
 
         // Each pass moves the run pos1..pos2 to the front and keeps the rest in order behind it.
         // pos2 is 1 to 53 and pos1 is below it, so the cut holds at least two cards; for pos1 = 3

@@ -1,3 +1,5 @@
+import java.util.Random;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -18,7 +20,7 @@ public class GUI
     public static int rohaPointer = 4;
     private int hokomPointer = 0;
 
-    public Rand rand = new Rand();
+    public Random rand = new Random();
 
     public GUI(int w, int h)
     {

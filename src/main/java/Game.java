@@ -2,6 +2,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -44,7 +45,7 @@ class Game extends Canvas {
 	public TimerTask step = new Step(this);
 	
 	// Our random number generator
-	public static Rand rand = new Rand();
+	public static Random rand = new Random();
 
 	// recordStore
 	public static RecordStore playerSaveGame;

@@ -2,6 +2,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -30,7 +31,7 @@ public class Player {
     public int          isWinner        = 0;
 
     // Random number generator
-    public Rand         rand            = new Rand();
+    public Random       rand            = new Random();
 
     // The player number for this player
     int                 playerNumber;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Random;
+
 import javax.microedition.lcdui.Alert;
 
 import org.junit.BeforeClass;
@@ -213,8 +215,8 @@ public class RulesTest {
         Ai ai = new Ai(3);
         // Hearts from ace to ten raise the other suits, not their own: with no bid yet and the
         // random term at 0, hearts total 555 and the bid is 6
-        Rand rand = Game.rand;
-        Game.rand = new Rand() {
+        Random rand = Game.rand;
+        Game.rand = new Random() {
             public int nextInt(int n) {
                 return n / 2;
             }
