@@ -766,8 +766,6 @@ public class Ai extends Player {
         int Large = 0;
         int PlayerIndex = 0;
         int i = 0;
-        int WinningT = -1;
-        int OtherT = -1;
         for (i = 0; i < turn; i++) {
             if (Floor.card[Floor.player[i]] == 0x5f) {
                 advantage[i] = 300;

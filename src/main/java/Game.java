@@ -163,20 +163,17 @@ class Game extends Canvas {
 	 ***********************/
 	
 	Game( KoatBu6 parent ) {
-		int height = getHeight();
-		int width = getWidth();
-
 		koatbu6 = parent;
 		
 		deck = new Deck();
 		images = new Images();
 		
-		gui = new GUI( width, height );
+		gui = new GUI( getWidth(), getHeight() );
 		
 		floor = new Floor();
-		player[0] = (Player) new Human();
+		player[0] = new Human();
 		for (int i = 1; i < 6; i++ ) {
-			player[i] = (Player) new Ai(i);
+			player[i] = new Ai(i);
 		}
 		
 		state = STATE_DOT;
@@ -245,7 +242,6 @@ class Game extends Canvas {
 		for ( int i = 0; i < 10; i++ ){
 			Images.face[i] = tempFaces[i];
 		}
-		tempFaces = null;
 	}
 	
 	void init() {
