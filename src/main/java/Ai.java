@@ -493,7 +493,7 @@ public class Ai extends Player {
 
     // choose a lead card when the goer is an enemy
     int dropFirstNonHakemCard(Floor floor) {
-        // the field variableN required to return an answer
+        // the variables required to return an answer
         int sol = -1, minValue = 200, minCard = 0xff;
         // Three passes, each looser than the one before. The first pass that finds a legal card
         // decides, and -1 means none did.
@@ -587,7 +587,7 @@ public class Ai extends Player {
 
     // this is the method that will decide what the hand should drop (the minimum value in value[])
     int dropLowestCard(Floor floor) {
-        // the field variableN required to return an answer
+        // the variables required to return an answer
         int sol = -1, minValue = 200, minCard = 0xff;
 
         /** This is done in 3 phases, each one dropping a restriction of the one before */
@@ -758,7 +758,7 @@ public class Ai extends Player {
     int currentWinner(int turn) {
         // advantage score of each card on the floor
         int[] advantage = new int[6];
-        // Advantage bands: joker 300, hokom card of rank 14 290, moker 280, other hokom cards the
+        // Advantage bands: joker 300, khal of hokom 290, moker 280, other hokom cards the
         // card + 124, led-suit cards the card + 62, anything else its bare rank. The bands never
         // overlap: the lowest possible hokom card, 0x02, gives 126, while the highest led-suit
         // card, 0x3E, gives 124. The lowest led-suit card, 0x02, gives 64, above any bare rank of
@@ -767,11 +767,11 @@ public class Ai extends Player {
         int PlayerIndex = 0;
         int i = 0;
         for (i = 0; i < turn; i++) {
-            if (Floor.card[Floor.player[i]] == 0x5f) {
+            if (Floor.card[Floor.player[i]] == JOKER) {
                 advantage[i] = 300;
-            } else if (Floor.card[Floor.player[i]] == 0x4f) {
+            } else if (Floor.card[Floor.player[i]] == MOKER) {
                 advantage[i] = 280;
-            } else if ((Floor.card[Floor.player[i]] & 0x0f) == 14
+            } else if ((Floor.card[Floor.player[i]] & 0x0f) == KHAL
                     && (Floor.card[Floor.player[i]] & 0xf0) == (Game.hokom)) {
                 advantage[i] = 290;
             } else if ((Floor.card[Floor.player[i]] & 0xf0) == Game.hokom) {
