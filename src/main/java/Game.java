@@ -659,7 +659,7 @@ class Game extends Canvas {
 			
 			player[currentPlayer].myTurn = 1;
 			
-			// Record statistics related to $Roha
+			// Record statistics related to the roha
 			if (rohaTeam == 0) {
 				// Roha values run from 5 to 9, so roha-5 indexes the five-slot arrays: roha 7 goes
 				// to slot 2.
@@ -954,8 +954,8 @@ class Game extends Canvas {
 		private int seconds;
 		private final Game game;
 		
-		public Step( Game god ){
-			game = god;
+		public Step( Game game ){
+			this.game = game;
 			seconds = 0;
 		}
 		

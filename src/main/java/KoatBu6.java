@@ -89,8 +89,8 @@ public class KoatBu6 extends MIDlet implements CommandListener {
 
         private final KoatBu6 owner;
 
-        MenuCommandListener(KoatBu6 klas) {
-            this.owner = klas;
+        MenuCommandListener(KoatBu6 owner) {
+            this.owner = owner;
         }
 
         public void commandAction(Command c, Displayable d) {

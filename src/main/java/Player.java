@@ -7,14 +7,14 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Player state: nine cards, four per-suit counters, roha and hokom declarations and a win flag,
+ * Player state: nine cards, four per-suit flags, roha and hokom declarations and a win flag,
  * saved to the player record store. The selection methods here return fixed defaults.
  */
 public class Player {
     // An array to hold the cards
     protected int[]     hand            = new int[9];
 
-    // Counters for the number of cards in each suit
+    // Set to 1 for each suit this player has shown to be out of, by not following it
     public int[]        ga6e3           = new int[4];
 
     // Set to one if current players turn
@@ -64,7 +64,7 @@ public class Player {
 
         isWinner = 0;
 
-        // Reset number of cards for each suit
+        // Reset the flag of each suit
         for (int i = 0; i < 4; i++) {
             ga6e3[i] = 0;
         }
@@ -79,7 +79,7 @@ public class Player {
             hand[i] = cards[i];
         }
 
-        // Clear suit counters
+        // Clear suit flags
         for (int i = 0; i < 4; i++) {
             ga6e3[i] = 0;
         }
@@ -93,7 +93,7 @@ public class Player {
     }
 
     // Set pointer position
-    public void setPointer(int theTurn) {
+    public void setPointer(int i) {
     }
 
     // Select a roha
@@ -107,7 +107,7 @@ public class Player {
     }
 
     // Get current player's selection
-    public int getRoha(int theTurn) {
+    public int getRoha(int min) {
         myRoha = 0;
 
         return myRoha;
@@ -232,7 +232,7 @@ public class Player {
 
     // Save state
     public void saveState() {
-        // The record holds 18 ints (72 bytes): nine cards, four suit counters, then turn, roha,
+        // The record holds 18 ints (72 bytes): nine cards, four suit flags, then turn, roha,
         // hokom, winner flag and selection. loadState reads them in this order.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -248,7 +248,7 @@ public class Player {
                 dos.writeInt(hand[i]);
             }
 
-            // Cards count
+            // Suit flags
             for (i = 0; i < 4; i++) {
                 dos.writeInt(ga6e3[i]);
             }
